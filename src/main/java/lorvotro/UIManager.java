@@ -89,6 +89,7 @@ public final class UIManager implements CommandListener {
 				infoForm.append(localize("msg_intro"));
 				infoForm.addCommand(okCommand);
 				infoForm.addCommand(exitCommand);
+				infoForm.addCommand(consoleCommand);
 				infoForm.setCommandListener(this);
 			}
 			catch (Exception ex)
@@ -112,6 +113,7 @@ public final class UIManager implements CommandListener {
 				updateForm.append(localize("msg_update"));
 				updateForm.addCommand(connectCommand);
 				updateForm.addCommand(exitCommand);
+				updateForm.addCommand(consoleCommand);
 				updateForm.setCommandListener(this);
 			}
 			catch (Exception ex)
@@ -146,6 +148,7 @@ public final class UIManager implements CommandListener {
 		Form form = new Form(Locale.get("title_error"));
 		form.append(Locale.get("error_general"));
 		form.addCommand(errorCommand);
+		form.addCommand(consoleCommand);
 		form.setCommandListener(this);
 		display(form);
 	}
