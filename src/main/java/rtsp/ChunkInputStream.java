@@ -97,7 +97,7 @@ public final class ChunkInputStream extends InputStream {
 
     public final long skip(long n) {
         long bytesSkipped = 0;
-        if (source != null) {
+        if (source != null && buffer != null) {
             // Clamps the skip to the bytes left; with totalLength 100, index 90 and n 20, it skips
             // 10.
             bytesSkipped = (source.totalLength < (index + n)) ? (source.totalLength - index) : n;
@@ -106,8 +106,15 @@ public final class ChunkInputStream extends InputStream {
             if ((buffer.length - frameIndex) >= bytesSkipped) {
                 frameIndex += bytesSkipped;
             } else {
-                // position inside the block after the bytes left in the current one
-                frameIndex = (int) ((bytesSkipped - (buffer.length - frameIndex)) % source.blockSize);
+                // moves past the bytes left in the current block, then to the block that holds
+                // the new position and the position inside it
+                long left = bytesSkipped - (buffer.length - frameIndex);
+                buffer = source.nextBuffer();
+                while (left > buffer.length) {
+                    left -= buffer.length;
+                    buffer = source.nextBuffer();
+                }
+                frameIndex = (int) left;
             }
         }
         return bytesSkipped;

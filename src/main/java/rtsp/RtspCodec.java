@@ -94,7 +94,7 @@ public final class RtspCodec {
             rtspMessage.append(cSeqHeader(request_in));
             rtspMessage.append(sessionHeader(request_in));
         } else if (method.equals("SYNCHRO")) {
-            rtspMessage.append(' ').append(req_params.get("synchro_time")).append("RTSP/1.0").append("\r\n");
+            rtspMessage.append(' ').append(req_params.get("synchro_time")).append(' ').append("RTSP/1.0").append("\r\n");
             rtspMessage.append(cSeqHeader(request_in));
             rtspMessage.append(sessionHeader(request_in));
         } else if (method.equals("DEAL")) {
@@ -151,7 +151,7 @@ public final class RtspCodec {
     }
 
     private static void readStatusLine(RtspResponse resp, DataInputStream dis) throws IOException {
-        skipBytes(dis, 5);
+        skipBytes(dis, 9);
         resp.statusCode = Integer.parseInt(new String(StreamUtil.readBytes(dis, 3)));
         skipBytes(dis, 1);
         readCrLfLine(dis);
