@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class ConfCommand extends XmlCommand {
 
-	private static String logTag2 = "ConfCommand";
+	private static String logTag = "ConfCommand";
 
 	public ConfCommand(InputStream in)
 	{
@@ -24,7 +24,7 @@ public final class ConfCommand extends XmlCommand {
 	public final Object getResult() throws Exception
 	{
 		String methodName = "getResult";
-		Logger.trace(logTag2, methodName);
+		Logger.trace(logTag, methodName);
 		Reader in = null;
 		Object result = null;
 		Hashtable table = new Hashtable();
@@ -49,7 +49,7 @@ public final class ConfCommand extends XmlCommand {
 				else if(parser.getEventType() == XmlPullParser.START_TAG)
 				{
 					String tagName = parser.getName();
-					Logger.info(logTag2, methodName, "tagName = "+ tagName);
+					Logger.info(logTag, methodName, "tagName = "+ tagName);
 					// The stack tracks element depth, so the end tag that empties it is the end of
 					// the root element.
 					stack.push(tagName);
@@ -85,7 +85,7 @@ public final class ConfCommand extends XmlCommand {
 		}
 		catch(Exception e)
 		{
-			Logger.error(logTag2, methodName, e);
+			Logger.error(logTag, methodName, e);
 			throw e;
 		}
 		finally

@@ -67,15 +67,15 @@ public final class Configuration {
 		{
 			String name = configs[i][0];
 			String defaultValue = configs[i][1];
-			String value1 = readAppProperty(name);
-			String value2 = jarValues == null ? null : (String)jarValues.get(name);
-			if (value1 != null)
+			String appValue = readAppProperty(name);
+			String jarValue = jarValues == null ? null : (String)jarValues.get(name);
+			if (appValue != null)
 			{
-				values.put(name, value1);
+				values.put(name, appValue);
 			}
-			else if (value2 != null)
+			else if (jarValue != null)
 			{
-				values.put(name, value2);
+				values.put(name, jarValue);
 			}
 			else if (defaultValue != null)
 			{
