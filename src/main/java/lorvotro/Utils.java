@@ -87,9 +87,7 @@ public final class Utils {
 	 */
 	public static final String formatTime(int millis)
 	{
-		StringBuffer timestamp = null;
-
-		timestamp = new StringBuffer();
+		StringBuffer timestamp = new StringBuffer();
 		// Get the mins part of the time
 		int mins = millis / 60000;
 		// Get the secs part of the time
