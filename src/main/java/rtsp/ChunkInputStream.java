@@ -135,10 +135,10 @@ public final class ChunkInputStream extends InputStream {
     }
 
     public final int read() {
-        int aux = -1;
+        int value = -1;
         if (buffer != null && source != null && index < source.totalLength) {
             if ((buffer.length - frameIndex) > 0) {
-                aux = buffer[frameIndex] & 0xFF;
+                value = buffer[frameIndex] & 0xFF;
                 ++index;
                 ++frameIndex;
 
@@ -155,12 +155,12 @@ public final class ChunkInputStream extends InputStream {
                 // The current block is used up but data remains, so it switches to the next block
                 // before reading that block's first byte.
                 refillBuffer();
-                aux = (int) buffer[frameIndex] & 0xFF;
+                value = buffer[frameIndex] & 0xFF;
                 ++index;
                 ++frameIndex;
             }
         }
-        return aux;
+        return value;
     }
 
     public final int read(byte[] array) throws IOException {
@@ -168,7 +168,7 @@ public final class ChunkInputStream extends InputStream {
     }
 
     public final int read(byte[] array, int init, int len) {
-        int aux = 0;
+        int bytesRead = 0;
 
 
         if (array == null) {
@@ -187,29 +187,29 @@ public final class ChunkInputStream extends InputStream {
             frameIndex += len;
             index += len;
 
-            aux = len;
+            bytesRead = len;
         } else {
-            int aux2 = init;
+            int position = init;
 
-            while (aux2 < init + len && buffer != null) {
+            while (position < init + len && buffer != null) {
                 // Copies whichever is smaller, the bytes still wanted or the bytes left in this
                 // block; with 10 wanted and 4 left, it copies 4, moves to the next block and then
                 // copies 6.
-                int blocksFound = Math.min(len - aux2 + init, buffer.length - frameIndex);
-                if (blocksFound > 0) {
-                    System.arraycopy(buffer, frameIndex, array, aux2, blocksFound);
+                int bytesToCopy = Math.min(len - position + init, buffer.length - frameIndex);
+                if (bytesToCopy > 0) {
+                    System.arraycopy(buffer, frameIndex, array, position, bytesToCopy);
 
-                    frameIndex += blocksFound;
-                    aux2 += blocksFound;
-                    index += blocksFound;
+                    frameIndex += bytesToCopy;
+                    position += bytesToCopy;
+                    index += bytesToCopy;
                 }
                 refillBuffer();
             }
             // May be fewer than len when the source runs out, because the loop stops once the
             // buffer becomes null.
-            aux = aux2 - init;
+            bytesRead = position - init;
         }
-        return aux;
+        return bytesRead;
     }
 
     public final String toString() {
