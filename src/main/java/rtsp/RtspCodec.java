@@ -130,10 +130,10 @@ public final class RtspCodec {
         return cSeqHeader;
     }
 
-    private static StringBuffer sessionHeader(RtspMessage response) {
-        StringBuffer cSeqHeader = new StringBuffer(15);
-        cSeqHeader.append("Session: ").append(response.sessionId).append("\r\n");
-        return cSeqHeader;
+    private static StringBuffer sessionHeader(RtspMessage request) {
+        StringBuffer sessionHeader = new StringBuffer(15);
+        sessionHeader.append("Session: ").append(request.sessionId).append("\r\n");
+        return sessionHeader;
     }
 
     public static final void readResponse(RtspResponse response, DataInputStream dis) throws IOException {
@@ -235,13 +235,13 @@ public final class RtspCodec {
     /**
      * skip a number of CRLF terminated lines at the start of a header
      *
-     * @param s          the header of the data
-     * @param linesToMap the number of lines to skip
+     * @param s           the header of the data
+     * @param linesToSkip the number of lines to skip
      * @return the rest of the header after the skipped lines
      */
-    private static String skipHeaderLines(String s, int linesToMap) {
+    private static String skipHeaderLines(String s, int linesToSkip) {
         int idx = 0;
-        for (int i = 0; i < linesToMap; ++i) {
+        for (int i = 0; i < linesToSkip; ++i) {
             idx = s.indexOf("\r\n", idx);
             idx += 2;
         }
